@@ -1,0 +1,25 @@
+package com.ralbetec.jalnoren.ad.vivo.nativehelper;
+
+import android.content.Context;
+
+import com.ralbetec.jalnoren.ad.core.internal.helper.BaseNativeHelper;
+import com.ralbetec.jalnoren.ad.core.internal.helper._native.BaseNativeBannerHelper;
+import com.ralbetec.jalnoren.ad.vivo.adapters.VivoNativeHelper;
+
+public class VivoNativeBannerHelper extends BaseNativeBannerHelper {
+
+    public VivoNativeBannerHelper(Context activity) {
+        super(activity);
+    }
+
+    /**
+     * Each call builds a new VivoNativeHelper from the given context; nothing is cached or reused
+     * here.
+     */
+    @Override
+    public BaseNativeHelper getNativeHelper(Context activity) {
+
+        return new VivoNativeHelper(activity);
+
+    }
+}
