@@ -49,6 +49,8 @@ public class BBDownloadUtil {
 
         Intent intent = new Intent();
         intent.setAction("com.jalnoren.download.service");
+        // Android 5+ starts a service only from an explicit intent: the action within this app
+        intent.setPackage(activity.getPackageName());
         intent.putExtra("babybusdir", jalnorenDir);
         intent.putExtra("key", key);
         intent.putExtra("url", url);

@@ -91,7 +91,7 @@ public class PluginWebView extends Plugin {
             } else {
                 if (webUrl != null && !"".equals(webUrl)) {
 
-                    String s = webUrl.substring(webUrl.length() - 5, webUrl.length());
+                    String s = webUrl.substring(webUrl.length() - 4, webUrl.length());
                     if (".apk".equals(s.trim())) {
                         showDialogToDownLoad();
                     } else {

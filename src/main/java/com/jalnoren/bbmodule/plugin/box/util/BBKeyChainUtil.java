@@ -126,6 +126,11 @@ public class BBKeyChainUtil {
         if (keyChainPo != null) {
             if (key != null && !"".equals(key)) {
                 keyChainPo.getInfos().remove(key);
+                try {
+                    PullBBUserDefaultService.saveKeyChain(keyChainPo, new FileOutputStream(new File(dir + fileName)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 result = true;
             }
@@ -167,6 +172,7 @@ public class BBKeyChainUtil {
                 FileOutputStream fos = new FileOutputStream(desPath);
 
                 IOUtils.copy(fis, fos);
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -206,6 +212,7 @@ public class BBKeyChainUtil {
                 String value = tempPath;
 
                 setKeyChain(key, value);
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

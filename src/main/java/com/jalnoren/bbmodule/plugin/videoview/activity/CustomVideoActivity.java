@@ -210,8 +210,9 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
          */
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-        gameWidth = params.width;
-        gameHeight = params.height;
+        // 游戏分辨率：init设置的基础分辨率（params按权重布局，宽或高为0，不是游戏尺寸）
+        gameWidth = (int) BASE_WIDTH;
+        gameHeight = (int) BASE_HEIGHT;
 
         // Example: a 1920x1080 screen and a 960x640 game give scaleX 2.0 and scaleY 1.6875, so
         // scale is 1.6875.

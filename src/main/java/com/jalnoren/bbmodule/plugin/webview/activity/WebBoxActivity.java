@@ -134,7 +134,6 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setAppCacheEnabled(true);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
