@@ -37,12 +37,17 @@ public final class AppTestSupport {
 
     /** Launches FrameworkActivity (the launcher), with the state of an earlier run cleared. */
     public static FrameworkActivity startApp() {
+        return launch().get();
+    }
+
+    /** Like {@link #startApp()}, for a test that drives the launcher's lifecycle. */
+    public static ActivityController<FrameworkActivity> launch() {
         BaseBo.plugins.clear();
         CallNative.CALLS.clear();
         MobclickAgent.EVENTS.clear();
         UmengUpdateAgent.UPDATE_REQUESTS.clear();
         WebActivity.isCreated = false;
-        return Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+        return Robolectric.buildActivity(FrameworkActivity.class).setup();
     }
 
     /** Opens the screen that {@code from} last started, as Android would. */

@@ -1,6 +1,5 @@
 package com.jalnoren.bbmodule.plugin.box;
 
-import static com.ralbetec.framework.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.jalnoren.bbmodule.plugin.box.po.BBKeyChainPo;
+import com.jalnoren.bbmodule.plugin.box.service.PullBBUserDefaultService;
 import com.jalnoren.bbmodule.system.jni.constant.ConstPlugin;
 import com.jalnoren.bbmodule.system.jni.plugin.manager.BaseBo;
+import com.ralbetec.framework.AppTestSupport;
+import com.ralbetec.framework.FrameworkActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -19,18 +23,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J10 keychain: PluginBox as the launcher loaded it, kept in <sdcard>/com.ralbetec.jalnoren/b.b. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginBoxTest {
 
     private File folder;
+    private ActivityController<FrameworkActivity> launcher;
     private PluginBox box;
 
     @Before
     public void startGame() {
         folder = new File(Environment.getExternalStorageDirectory(), "com.ralbetec.jalnoren");
-        startApp();
+        launcher = AppTestSupport.launch();
         box = (PluginBox) BaseBo.plugins.get(ConstPlugin.NAME_BOX);
     }
 
@@ -43,7 +49,9 @@ public class PluginBoxTest {
         String tricky = "<a href=\"x\">Tom & 'Jerry'</a>\n  ü 中文  ";
         box.setKeyChain("key <&>\"'", tricky);
         box.setKeyChain("", "refused");
-        assertTrue(Files.readString(file.toPath(), StandardCharsets.UTF_8).contains("<keychain>"));
+        String saved = Files.readString(file.toPath(), StandardCharsets.UTF_8);
+        assertTrue(saved.contains("<keychain>"));
+        assertFalse(saved.contains("refused"));
 
         PluginBox fresh = new PluginBox();
         fresh.load();
@@ -59,20 +67,20 @@ public class PluginBoxTest {
         assertTrue(box.deleteKeyChain("coins"));
         assertFalse(box.deleteKeyChain(""));
 
-        box.resumeLogic();
+        launcher.pause().resume();
         assertFalse(box.containsKeyChain("coins"));
         assertNull(box.getKeyChain("coins"));
     }
 
     @Test
-    public void resumeReadsWhatAnotherWriterSaved() {
+    public void resumeReadsTheFileAgain() throws Exception {
         box.setKeyChain("coins", "40");
-        new PluginBox().load();
-        PluginBox other = new PluginBox();
-        other.load();
-        other.setKeyChain("coins", "41");
+        BBKeyChainPo saved = new BBKeyChainPo();
+        saved.getInfos().put("coins", "41");
+        PullBBUserDefaultService.saveKeyChain(saved, new FileOutputStream(new File(folder, "b.b")));
+        assertEquals("40", box.getKeyChain("coins"));
 
-        box.resumeLogic();
+        launcher.pause().resume();
         assertEquals("41", box.getKeyChain("coins"));
     }
 

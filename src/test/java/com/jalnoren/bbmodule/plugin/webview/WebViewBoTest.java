@@ -4,7 +4,6 @@ import static com.ralbetec.framework.AppTestSupport.idleUntil;
 import static com.ralbetec.framework.AppTestSupport.openStarted;
 import static com.ralbetec.framework.AppTestSupport.serve;
 import static com.ralbetec.framework.AppTestSupport.setWifi;
-import static com.ralbetec.framework.AppTestSupport.startApp;
 import static com.ralbetec.framework.AppTestSupport.urlOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,12 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class WebViewBoTest {
 
+    private ActivityController<FrameworkActivity> launcher;
     private FrameworkActivity game;
     private HttpServer server;
 
     @Before
     public void startGame() {
-        game = startApp();
+        launcher = AppTestSupport.launch();
+        game = launcher.get();
         setWifi(game, true);
     }
 
@@ -157,10 +158,10 @@ public class WebViewBoTest {
     public void appLinkOpensTheMarketEvenWithoutAName() {
         WebViewBo.openAppLink("http://127.0.0.1:1/app", "com.ralbetec.puzzle", null);
         assertEquals("market://details?id=com.ralbetec.puzzle", nextStarted().getDataString());
-        // a second market link waits until the game is resumed
+        // a second market link waits until the game is back from the market
         WebViewBo.openAppLink("http://127.0.0.1:1/app", "com.ralbetec.other", null);
         assertNull(nextStarted());
-        BaseBo.plugins.get(ConstPlugin.NAME_WEBVIEW).resumeLogic();
+        launcher.pause().resume();
         WebViewBo.openAppLink("http://127.0.0.1:1/app", "com.ralbetec.other", null);
         assertEquals("market://details?id=com.ralbetec.other", nextStarted().getDataString());
     }
