@@ -9,7 +9,9 @@ import com.jalnoren.bbmodule.utils.NetUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @FileName: BBDownloadService
@@ -17,7 +19,8 @@ import java.util.HashMap;
  */
 public class BBDownloadService extends Service {
 
-    private static HashMap<String, String> apkMap = new HashMap<String, String>();
+    private static Map<String, String> apkMap = Collections.synchronizedMap(new HashMap<String, String>());
+    private volatile boolean destroyed;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -37,6 +40,10 @@ public class BBDownloadService extends Service {
                         Thread.sleep(20 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    // 服务已销毁：由新创建的服务计时
+                    if (destroyed) {
+                        break;
                     }
 
                     long curTime = System.currentTimeMillis();
@@ -59,12 +66,14 @@ public class BBDownloadService extends Service {
 
         new Thread(new BBDownloadRunnable(babybusdir, key, url)).start();
 
-        return super.onStartCommand(intent, flags, startId);
+        // 被系统杀掉后带着原intent重启，继续下载
+        return START_REDELIVER_INTENT;
 
     }
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         super.onDestroy();
     }
 

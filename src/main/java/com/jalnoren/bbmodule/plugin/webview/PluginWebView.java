@@ -20,6 +20,7 @@ import com.jalnoren.bbmodule.utils.ReflectUtil;
 import com.jalnoren.bbmodule.utils.constant.BBUtilsConst;
 import com.jalnoren.common.wiget.BBApplication;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -91,12 +92,12 @@ public class PluginWebView extends Plugin {
             } else {
                 if (webUrl != null && !"".equals(webUrl)) {
 
-                    String s = webUrl.substring(webUrl.length() - 4, webUrl.length());
+                    String s = webUrl.substring(Math.max(0, webUrl.length() - 4), webUrl.length());
                     if (".apk".equals(s.trim())) {
                         showDialogToDownLoad();
                     } else {
                         // The progress dialog is created on the UI thread and dismissed by
-                        // mHandler once the content type arrives.
+                        // mHandler once the content type arrives, or when the lookup fails.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -113,6 +114,9 @@ public class PluginWebView extends Plugin {
                                     URL url = new URL(webUrl);
                                     URLConnection conn = url.openConnection();
                                     String contentType = conn.getContentType();
+                                    if (conn instanceof HttpURLConnection) {
+                                        ((HttpURLConnection) conn).disconnect();
+                                    }
                                     Message msg = new Message();
                                     Bundle data = new Bundle();
                                     data.putString("url", webUrl);
@@ -122,6 +126,13 @@ public class PluginWebView extends Plugin {
                                     mHandler.sendMessage(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mProgressDialog.dismiss();
+                                            Toast.makeText(activity, "Oh~ The page is not work!", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -162,7 +173,7 @@ public class PluginWebView extends Plugin {
                 }
             } else {
                 webUrl = urlStr;
-                if (webUrl.contains("http://")) {
+                if (webUrl.contains("http://") || webUrl.contains("https://")) {
                     jumpEnable = jump;
                     cleanCache = false;
                     if (webUrl != null && !"".equals(webUrl)) {
@@ -223,9 +234,10 @@ public class PluginWebView extends Plugin {
                         } else {
                             isShowingLinkDialog = true;
                             try {
+                                // Without a market the store's web page opens in the browser
                                 Intent it = new Intent();
                                 it.setAction("android.intent.action.VIEW");
-                                it.setData(uri);
+                                it.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appKey.trim()));
                                 activity.startActivity(it);
                             } catch (Exception e) {
                                 Toast.makeText(activity, "Browser does not open.", Toast.LENGTH_SHORT).show();

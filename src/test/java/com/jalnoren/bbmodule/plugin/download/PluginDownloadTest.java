@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -66,7 +67,9 @@ public class PluginDownloadTest {
         assertEquals("com.jalnoren.download.service", start.getAction());
 
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(BBDownloadService.class, start).create().startCommand(0, 1);
+        BBDownloadService service = Robolectric.buildService(BBDownloadService.class, start).create().get();
+        // killed during the download, the service is started again with this download
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(start, 0, 1));
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -132,11 +132,11 @@ public class VideoBoTest {
         assertFalse(controllerBarShown(movie));
     }
 
-    private CustomVideoActivity playCustomMovie() {
+    private ActivityController<CustomVideoActivity> playCustomMovie() {
         VideoBo.playCustomMovie("video/intro.mp4", "", 1, 0.5f, "0|0|0|128",
                 "images/back.png", "back", "images/dialog.png", 480, 320,
                 "images/home.png", "home", 380, 200, "images/replay.png", "replay", 580, 200);
-        return openStarted(game, CustomVideoActivity.class).get();
+        return openStarted(game, CustomVideoActivity.class);
     }
 
     private static ViewGroup endLayer(CustomVideoActivity movie) {
@@ -147,7 +147,7 @@ public class VideoBoTest {
 
     @Test
     public void customMovieEndsWithTintDialogAndButtonsPlacedInGameUnits() {
-        CustomVideoActivity movie = playCustomMovie();
+        CustomVideoActivity movie = playCustomMovie().get();
         // the back button: 100x60 image halved, at (50, 590) in a 960x640 game shown at 1.6875
         Button back = findViews(movie, Button.class).get(0);
         ViewGroup.MarginLayoutParams backParams = (ViewGroup.MarginLayoutParams) back.getLayoutParams();
@@ -182,9 +182,14 @@ public class VideoBoTest {
 
     @Test
     public void replayClearsTheEndLayerAndPlaysAgain() {
-        CustomVideoActivity movie = playCustomMovie();
+        ActivityController<CustomVideoActivity> controller = playCustomMovie();
+        CustomVideoActivity movie = controller.get();
         play(2100);
         ViewGroup end = endLayer(movie);
+        // leaving and coming back keeps the end dialog, with the video stopped behind it
+        controller.pause().resume();
+        assertFalse(findViews(movie, BBVideoView.class).get(0).isPlaying());
+        assertEquals(2, end.getChildCount());
         View replay = ((ViewGroup) end.getChildAt(1)).getChildAt(2);
 
         replay.performClick();

@@ -16,7 +16,10 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class WebViewBoTest {
 
+    private static final Intent MARKET = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=android.browser"));
     private ActivityController<FrameworkActivity> launcher;
     private FrameworkActivity game;
     private HttpServer server;
@@ -56,6 +60,11 @@ public class WebViewBoTest {
         launcher = AppTestSupport.launch();
         game = launcher.get();
         setWifi(game, true);
+        ResolveInfo market = new ResolveInfo();
+        market.activityInfo = new ActivityInfo();
+        market.activityInfo.packageName = "com.market";
+        market.activityInfo.name = "com.market.Details";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(MARKET, market);
     }
 
     @After
@@ -87,6 +96,13 @@ public class WebViewBoTest {
     public void marketKeyOpensTheMarketPage() {
         WebViewBo.openLink("com.ralbetec.jigsaw", true);
         assertEquals("market://details?id=com.ralbetec.jigsaw", nextStarted().getDataString());
+    }
+
+    @Test
+    public void shortLinkEndsTheWaitWithAMessage() throws Exception {
+        openLinkAndWait("ab");
+        assertEquals("Oh~ The page is not work!", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -144,6 +160,13 @@ public class WebViewBoTest {
     }
 
     @Test
+    public void securePageOpensWebActivity() throws Exception {
+        server = AppTestSupport.serveSecure("text/html", "<html><body>hi</body></html>".getBytes("UTF-8"));
+        openLinkAndWait(urlOf(server, "/page"));
+        assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void localLinkOpensWebActivityWithTheCacheCleared() {
         WebViewBo.openLocalLink("file:///android_asset/help.html", false);
         WebActivity screen = openStarted(game, WebActivity.class).get();
@@ -164,6 +187,13 @@ public class WebViewBoTest {
         launcher.pause().resume();
         WebViewBo.openAppLink("http://127.0.0.1:1/app", "com.ralbetec.other", null);
         assertEquals("market://details?id=com.ralbetec.other", nextStarted().getDataString());
+    }
+
+    @Test
+    public void withoutAMarketAppLinkOpensTheStorePageInTheBrowser() {
+        shadowOf(game.getPackageManager()).removeResolveInfosForIntent(MARKET, "com.market");
+        WebViewBo.openAppLink("http://127.0.0.1:1/app", "com.ralbetec.puzzle", null);
+        assertEquals("https://play.google.com/store/apps/details?id=com.ralbetec.puzzle", nextStarted().getDataString());
     }
 
     /** Installs an app with a launcher screen. */

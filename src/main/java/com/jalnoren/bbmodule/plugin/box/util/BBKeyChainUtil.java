@@ -172,6 +172,8 @@ public class BBKeyChainUtil {
                 FileOutputStream fos = new FileOutputStream(desPath);
 
                 IOUtils.copy(fis, fos);
+                fis.close();
+                fos.close();
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -209,6 +211,8 @@ public class BBKeyChainUtil {
                 FileOutputStream fos = new FileOutputStream(tempPath);
 
                 IOUtils.copy(fis, fos);
+                fis.close();
+                fos.close();
                 String value = tempPath;
 
                 setKeyChain(key, value);

@@ -151,7 +151,7 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
     /**
      * 最近收到的广播action,用于判断是否处于熄屏状态
      */
-    private static String receiveAction = "";
+    private String receiveAction = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,9 +270,10 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
     protected void onResume() {
         super.onResume();
         // After a screen-off broadcast, resuming does not restart playback. Any later broadcast
-        // from either receiver overwrites receiveAction and lifts this block.
+        // from either receiver overwrites receiveAction and lifts this block. While the end
+        // dialog shows, the video stays stopped behind it.
         if (!Intent.ACTION_SCREEN_OFF.equals(receiveAction)) {
-            if (mBBVideoView != null && !mBBVideoView.isPlaying()) {
+            if (mBBVideoView != null && !mBBVideoView.isPlaying() && mEndLayout.getChildCount() == 0) {
                 mBBVideoView.seekTo(mCurrentPosition);
                 mBBVideoView.start();
 

@@ -54,11 +54,11 @@ public class VideoActivity extends BBThirdFrameworkActivity implements BBVideoVi
     private MediaController mMediaController;
     private boolean isShowControllerBar;
     /**
-     * Static and written by both receivers, so it holds the last broadcast action seen. onResume
+     * Written by both receivers of this screen, so it holds the last broadcast action seen. onResume
      * will not restart playback while it equals ACTION_SCREEN_OFF, and a later phone-state or
      * screen-on broadcast overwrites it.
      */
-    private static String receiveAction = "";
+    private String receiveAction = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

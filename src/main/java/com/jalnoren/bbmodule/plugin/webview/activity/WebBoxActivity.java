@@ -3,15 +3,18 @@ package com.jalnoren.bbmodule.plugin.webview.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,9 +39,11 @@ import com.jalnoren.bbmodule.utils.ReflectUtil;
 import com.jalnoren.common.wiget.BBThirdFrameworkActivity;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class WebBoxActivity extends BBThirdFrameworkActivity{
@@ -152,7 +157,16 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Only the navigator's own site is shown here, where pages can reach the object "activity"
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebBoxActivity.this.url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 
@@ -167,6 +181,7 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				view.removeView(progress);
 				progress = (RelativeLayout) RelativeLayout.inflate(
 						WebBoxActivity.this,
 						BBResources.getIdentifier(WebBoxActivity.this, "bb_progress_flower", "layout"),
@@ -211,6 +226,7 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 		InputStream is = this.getResources()
 				.openRawResource(BBResources.getIdentifier(this, "jalnoren_web_navigation", "drawable"));
 		bm = BitmapFactory.decodeStream(is, null, opt);
+		IOUtils.closeQuietly(is);
 		BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
 		nativationImage.setBackgroundDrawable(bd);
 		RelativeLayout.LayoutParams nativationImageParams = new RelativeLayout.LayoutParams(
@@ -249,6 +265,7 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 		InputStream is = this.getResources()
 				.openRawResource(BBResources.getIdentifier(this, "jalnoren_web_back_button", "drawable"));
 		bm = BitmapFactory.decodeStream(is, null, opt);
+		IOUtils.closeQuietly(is);
 		BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
 		backBtn.setBackgroundDrawable(bd);
 		RelativeLayout.LayoutParams backBtnParams = new RelativeLayout.LayoutParams(desWidth, desHeight);
@@ -356,6 +373,9 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 							URL url = new URL(urlStr);
 							URLConnection conn = url.openConnection();
 							String contentType = conn.getContentType();
+							if (conn instanceof HttpURLConnection) {
+								((HttpURLConnection) conn).disconnect();
+							}
 							Message msg = new Message();
 							Bundle data = new Bundle();
 							data.putString("url", urlStr);
@@ -365,6 +385,13 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									mProgressDialog.dismiss();
+									Toast.makeText(WebBoxActivity.this, "Oh~ The page is not work!", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.Settings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.jalnoren.bbmodule.plugin.box.PluginBox;
@@ -71,6 +72,28 @@ public class WebBoxActivityTest {
         back.performClick();
         assertEquals(Collections.singletonList("postNotification[AD_CLOSED]"), CallNative.CALLS);
         assertTrue(box.isFinishing());
+    }
+
+    @Test
+    public void linksOffTheSiteOpenInTheBrowserAndTheLoadingOverlayGoes() {
+        setWifi(game, true);
+        WebBoxActivity box = openNavigator(null);
+        WebView page = findViews(box, WebView.class).get(0);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://127.0.0.1:1/more.html"));
+        assertEquals("http://127.0.0.1:1/more.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://shop.example/toys"));
+        assertEquals("http://127.0.0.1:1/more.html", shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(box).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://shop.example/toys", browser.getDataString());
+
+        // a redirect starts the page twice before it finishes
+        client.onPageStarted(page, PAGE, null);
+        client.onPageStarted(page, "http://127.0.0.1:1/moved.html", null);
+        client.onPageFinished(page, "http://127.0.0.1:1/moved.html");
+        assertEquals(0, page.getChildCount());
     }
 
     @Test
