@@ -130,12 +130,11 @@ public class VivoFullVideoHelper extends BaseFullVideoHelper {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // If the limit check blocks, the loaded flag stays set, so a later show can try again.
-        if (checkShowLimit(activity, mParam, mListener, null)) {
+        // Without a loaded ad (none yet, or destroyed) nothing is shown. If the limit check blocks,
+        // the loaded flag stays set, so a later show can try again.
+        if (fullVideoAd == null || checkShowLimit(activity, mParam, mListener, null)) {
             return false;
         }
-        // This relies on an earlier load; fullVideoAd is non-null only once a load has passed its
-        // checks.
         fullVideoAd.showVideoAd(activity);
         // Cleared straight after showing, so one load is reported as loaded for a single show
         // only.

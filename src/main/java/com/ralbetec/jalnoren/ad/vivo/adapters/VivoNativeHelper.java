@@ -236,9 +236,12 @@ public class VivoNativeHelper extends BaseNativeHelper {
                         IBaseNativeViewListener.class}, void.class).isSupported) {
             return;
         }
-        // The bean goes to removeAdNativeBean before rendering. Each call then replaces the
-        // renderer field with a new renderer.
+        // The bean goes to removeAdNativeBean before rendering. Each call then releases the
+        // renderer held before and replaces it with a new renderer.
         removeAdNativeBean(adNativeBean);
+        if (controller != null) {
+            controller.release();
+        }
         controller = new VivoNativeViewRender(adParam);
         controller.prepare(mBaseNativeView, adNativeBean, container, mBaseNativeViewListener);
     }

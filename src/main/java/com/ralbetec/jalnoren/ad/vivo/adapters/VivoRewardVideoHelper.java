@@ -107,9 +107,9 @@ public class VivoRewardVideoHelper extends BaseRewardVideoHelper {
 
     @Override
     public boolean show(Activity activity) {
-        // When the limit check returns true, nothing is shown and the loaded state is left
-        // unchanged.
-        if (checkShowLimit(activity,mParam,mListener, null)) {
+        // Without a loaded ad (none yet, or destroyed), or when the limit check returns true,
+        // nothing is shown and the loaded state is left unchanged.
+        if (rewardVideoAd == null || checkShowLimit(activity,mParam,mListener, null)) {
             return false;
         }
         rewardVideoAd.showAd(activity);

@@ -30,7 +30,7 @@ import java.util.List;
 public class VivoNativeViewRender extends BaseNativeViewRender {
     /**
      * Set only in video mode with a video layout; otherwise it stays null and pause, resume and
-     * release do nothing.
+     * release do nothing. A video mode ad without a video layout is reported as a render failure.
      */
     private NativeVideoView videoView;
     private boolean paused = false;
@@ -142,6 +142,10 @@ public class VivoNativeViewRender extends BaseNativeViewRender {
 
                     }
                 });
+            } else if (listener != null) {
+                // Nothing to play the video in, so registration is skipped and 50014 is reported
+                // with an empty message.
+                listener.onAdRenderFail(50014, "");
             }
         } else {
             // All other modes register the container without a video view.
