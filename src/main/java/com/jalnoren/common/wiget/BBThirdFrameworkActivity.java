@@ -18,6 +18,8 @@ import com.jalnoren.bbmodule.utils.frameworkutils.ReflectFrameworkConstUtil;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public abstract class BBThirdFrameworkActivity extends Activity {
 
 	public static boolean FULL_SCREEN = false;
@@ -239,6 +241,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 	                e.printStackTrace();
 	            }
 				image.setImageBitmap(BitmapFactory.decodeStream(img));
+				IOUtils.closeQuietly(img);
 			}
 			else {
 				image.setBackgroundColor(Color.BLACK);
@@ -264,6 +267,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 	                e.printStackTrace();
 	            }
 				image.setImageBitmap(BitmapFactory.decodeStream(img));
+				IOUtils.closeQuietly(img);
 			}
 			else {
 				image.setBackgroundColor(Color.BLACK);
@@ -302,6 +306,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 	                e.printStackTrace();
 	            }
 				image.setImageBitmap(BitmapFactory.decodeStream(img));
+				IOUtils.closeQuietly(img);
 			}
 			else {
 				image.setBackgroundColor(Color.BLACK);
@@ -326,6 +331,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 	                e.printStackTrace();
 	            }
 				image.setImageBitmap(BitmapFactory.decodeStream(img));
+				IOUtils.closeQuietly(img);
 			}
 			else {
 				image.setBackgroundColor(Color.BLACK);
@@ -529,6 +535,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
                 e.printStackTrace();
             }
             image.setImageBitmap(BitmapFactory.decodeStream(img));
+            IOUtils.closeQuietly(img);
         }
 		else {
 			image.setBackgroundColor(Color.BLACK);

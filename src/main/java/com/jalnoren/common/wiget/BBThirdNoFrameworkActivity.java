@@ -18,6 +18,8 @@ import com.jalnoren.bbmodule.utils.frameworkutils.ReflectFrameworkConstUtil;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public abstract class BBThirdNoFrameworkActivity extends Activity {
 
     public boolean activityIsTVUsed;
@@ -200,6 +202,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
                     e.printStackTrace();
                 }
                 image.setImageBitmap(BitmapFactory.decodeStream(is));
+                IOUtils.closeQuietly(is);
             } else {
                 image.setBackgroundColor(Color.BLACK);
             }
@@ -226,6 +229,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
                 }
 
                 image.setImageBitmap(BitmapFactory.decodeStream(is));
+                IOUtils.closeQuietly(is);
             } else {
                 image.setBackgroundColor(Color.BLACK);
             }
@@ -272,6 +276,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
                     e.printStackTrace();
                 }
                 image.setImageBitmap(BitmapFactory.decodeStream(is));
+                IOUtils.closeQuietly(is);
             } else {
                 image.setBackgroundColor(Color.BLACK);
             }
@@ -297,6 +302,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
                 }
 
                 image.setImageBitmap(BitmapFactory.decodeStream(is));
+                IOUtils.closeQuietly(is);
             } else {
                 image.setBackgroundColor(Color.BLACK);
             }
@@ -494,6 +500,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
                 e.printStackTrace();
             }
             image.setImageBitmap(BitmapFactory.decodeStream(is));
+            IOUtils.closeQuietly(is);
         } else {
             image.setBackgroundColor(Color.BLACK);
         }
