@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10 keychain: PluginBox as the launcher loaded it, kept in <sdcard>/com.ralbetec.jalnoren/b.b. */
+/** The keychain: PluginBox as the launcher loaded it, kept in <sdcard>/com.ralbetec.jalnoren/b.b. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginBoxTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 download an app: PluginDownload starts BBDownloadService, which fetches and installs. */
+/** Downloading an app: PluginDownload starts BBDownloadService, which fetches and installs. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginDownloadTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J2 play a movie, J3 play a custom movie: as the engine calls them through VideoBo. */
+/** Playing a movie and a custom movie, as the engine calls them through VideoBo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class VideoBoTest {

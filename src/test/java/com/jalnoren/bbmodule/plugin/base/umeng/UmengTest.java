@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 update check, J12 analytics. */
+/** The update check and the analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class UmengTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7 web navigator: the screen, its buttons and the page's JavaScript object "activity". */
+/** The web navigator: the screen, its buttons and the page's JavaScript object "activity". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class WebBoxActivityTest {
