@@ -161,10 +161,8 @@ public class PluginWebView extends Plugin {
             // Any "application/" content type is treated as a download and handed to
             // PluginDownload by reflection. Failures are only logged.
             if (contentType != null && contentType.contains("application/")) {
-                Object o;
                 try {
-                    o = ReflectUtil.newInstance("com.jalnoren.bbmodule.plugin.download.PluginDownload");
-                    Plugin p = (Plugin) o;
+                    Plugin p = (Plugin) ReflectUtil.newInstance("com.jalnoren.bbmodule.plugin.download.PluginDownload");
                     p.setActivity(activity);
                     ReflectUtil.invokeMethod(p, "downloadApp",
                             new Object[]{"logo", urlStr});
@@ -236,7 +234,7 @@ public class PluginWebView extends Plugin {
                             try {
                                 // Without a market the store's web page opens in the browser
                                 Intent it = new Intent();
-                                it.setAction("android.intent.action.VIEW");
+                                it.setAction(Intent.ACTION_VIEW);
                                 it.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appKey.trim()));
                                 activity.startActivity(it);
                             } catch (Exception e) {
@@ -319,9 +317,7 @@ public class PluginWebView extends Plugin {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        Object o;
-                                        o = ReflectUtil.newInstance("com.jalnoren.bbmodule.plugin.download.PluginDownload");
-                                        Plugin p = (Plugin) o;
+                                        Plugin p = (Plugin) ReflectUtil.newInstance("com.jalnoren.bbmodule.plugin.download.PluginDownload");
                                         p.setActivity(activity);
                                         // The static webUrl is read at tap time, so a later
                                         // openLink call changes which file is downloaded.

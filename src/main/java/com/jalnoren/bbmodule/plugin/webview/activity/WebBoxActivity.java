@@ -53,7 +53,7 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 	private RelativeLayout mRootView;
 	private WebView mWebView;
 	private RelativeLayout backBtnLayout;
-	private RelativeLayout nativationLayout;
+	private RelativeLayout navigationLayout;
 	private RelativeLayout noNetworkLayout;
 	private String url = null;
 	private String notification = null;
@@ -81,8 +81,8 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 		mRootView.setBackgroundColor(Color.WHITE);
 
 		rootView = new RelativeLayout(this);
-		rootView.setLayoutParams(new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
-				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT));
+		rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
 		rootView.setBackgroundColor(Color.WHITE);
 		mRootView.addView(rootView);
 		if (NetUtil.isWiFiActive(this)) {
@@ -132,8 +132,8 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
         @SuppressWarnings("deprecation")
 	private void addWebView() {
 		mWebView = new WebView(this);
-		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
-				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		webViewParams.setMargins(0, screenHeight * 20 / 640, 0, 0);
 		mWebView.setLayoutParams(webViewParams);
 
@@ -212,29 +212,28 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 	@SuppressWarnings("deprecation")
 	private void addNavigationBar() {
 		// 设置顶部导航布局
-		nativationLayout = new RelativeLayout(this);
-		FrameLayout.LayoutParams nativationLayoutParams = new FrameLayout.LayoutParams(
-				android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-				android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
+		navigationLayout = new RelativeLayout(this);
+		FrameLayout.LayoutParams navigationLayoutParams = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 		// 设置布局背景
-		ImageView nativationImage = new ImageView(this);
+		ImageView navigationImage = new ImageView(this);
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;// 当存储Pixel的内存空间在系统内存不足时是否可以被回收
 		opt.inInputShareable = true;// 是否可以共享输入数据
-		Bitmap bm = null;
 		InputStream is = this.getResources()
 				.openRawResource(BBResources.getIdentifier(this, "jalnoren_web_navigation", "drawable"));
-		bm = BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
 		IOUtils.closeQuietly(is);
 		BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
-		nativationImage.setBackgroundDrawable(bd);
-		RelativeLayout.LayoutParams nativationImageParams = new RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-		nativationImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		nativationLayout.addView(nativationImage, nativationImageParams);
-		rootView.addView(nativationLayout, nativationLayoutParams);
+		navigationImage.setBackgroundDrawable(bd);
+		RelativeLayout.LayoutParams navigationImageParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		navigationImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		navigationLayout.addView(navigationImage, navigationImageParams);
+		rootView.addView(navigationLayout, navigationLayoutParams);
 	}
 
 	/**
@@ -246,8 +245,8 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 		// 设置返回按钮布局
 		backBtnLayout = new RelativeLayout(this);
 		FrameLayout.LayoutParams backBtnLayoutParams = new FrameLayout.LayoutParams(
-				android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-				android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
+				FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 		// 计算并设置返回按钮图片界面布局
 		Bitmap bitmap = BitmapUtil.getBitmapFromResId(this,
 				BBResources.getIdentifier(this, "jalnoren_web_back_button", "drawable"));
@@ -261,10 +260,9 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;// 当存储Pixel的内存空间在系统内存不足时是否可以被回收
 		opt.inInputShareable = true;// 是否可以共享输入数据
-		Bitmap bm = null;
 		InputStream is = this.getResources()
 				.openRawResource(BBResources.getIdentifier(this, "jalnoren_web_back_button", "drawable"));
-		bm = BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
 		IOUtils.closeQuietly(is);
 		BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
 		backBtn.setBackgroundDrawable(bd);
@@ -303,8 +301,8 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 		// 无网络布局
 		noNetworkLayout = new RelativeLayout(this);
 		FrameLayout.LayoutParams noNetworkLayoutParams = new FrameLayout.LayoutParams(
-				android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-				android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
+				FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 		// 设置无网络图片
 		Button noNetworkButton = new Button(this);
 		noNetworkButton.setBackgroundResource(BBResources.getIdentifier(this, "jalnoren_web_no_network", "drawable"));
@@ -459,10 +457,9 @@ public class WebBoxActivity extends BBThirdFrameworkActivity{
 			String contentType = data.getString("contentType");
 			if ("application/vnd.android.package-archive".equals(contentType)) {
 				try {
-					Object object = com.jalnoren.bbmodule.utils.ReflectUtil.newInstance("com.jalnoren.bbmodule.plugin.download.PluginDownload");
-					Plugin pluginOJ = (Plugin) object;
-					pluginOJ.setActivity(WebBoxActivity.this);
-					ReflectUtil.invokeMethod(pluginOJ, "downloadApp", new Object[] {key, url});
+					Plugin plugin = (Plugin) ReflectUtil.newInstance("com.jalnoren.bbmodule.plugin.download.PluginDownload");
+					plugin.setActivity(WebBoxActivity.this);
+					ReflectUtil.invokeMethod(plugin, "downloadApp", new Object[] {key, url});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
