@@ -112,7 +112,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 		int bWidth = 0;
 		int bHeight = 0;
 
-		int orientation = 0;
+		int orientation = LinearLayout.HORIZONTAL;
 
 		// These values are reread on every init and written into static fields, so they are shared
 		// by all instances.
@@ -130,9 +130,9 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 				// 竖屏游戏，将高作为横向
 				BASE_WIDTH = ReflectFrameworkConstUtil.getStaticPropertyI_S("BASE_HEIGHT");
 				BASE_HEIGHT = ReflectFrameworkConstUtil.getStaticPropertyI_S("BASE_WIDTH");
-				orientation = 1;
+				orientation = LinearLayout.VERTICAL;
 			} else {
-				orientation = 0;
+				orientation = LinearLayout.HORIZONTAL;
 				BASE_WIDTH = ReflectFrameworkConstUtil.getStaticPropertyI_S("BASE_WIDTH");
 				//如果是TV游戏则启用TBASE_HEIGHT
 				if (activityIsTVUsed) {
@@ -166,7 +166,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 		float hHeight = screenHeight / BASE_HEIGHT;
 		
 		if (hWidth > hHeight) {
-			orientation = 0;
+			orientation = LinearLayout.HORIZONTAL;
 			bWidth = screenWidth;
 			bHeight = screenHeight;
 			
@@ -188,7 +188,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
             weight01 = weight03;
 			
 		} else if (hWidth < hHeight) {
-			orientation = 1;
+			orientation = LinearLayout.VERTICAL;
 			bWidth = screenWidth;
 			bHeight = screenHeight;
 
@@ -216,11 +216,11 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 		}
 		LinearLayout.LayoutParams linearlayout_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		LinearLayout rootView = new LinearLayout(this);
-		// An orientation of 0 or 1 matches LinearLayout.HORIZONTAL and VERTICAL. Children are
-		// added as the left or top frame, then the content, then the right or bottom frame.
+		// Children are added as the left or top frame, then the content, then the right or bottom
+		// frame.
 		rootView.setOrientation(orientation);
 		rootView.setLayoutParams(linearlayout_params);
-		if (orientation == 0) {
+		if (orientation == LinearLayout.HORIZONTAL) {
 			ImageView image = new ImageView(this);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			// These paths are fixed here. The values passed to setLeftFrame and the other setters
@@ -250,7 +250,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 			LinearLayout.LayoutParams  lpLayout = new LinearLayout.LayoutParams (0, LinearLayout.LayoutParams.MATCH_PARENT);
 			lpLayout.weight = weight01;
 			rootView.addView(image, lpLayout);
-		} else if (orientation == 1) {
+		} else if (orientation == LinearLayout.VERTICAL) {
 			ImageView image = new ImageView(this);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			String customImg = "res/"+"frame/frame_top.png";
@@ -277,19 +277,19 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 			rootView.addView(image, lpLayout);
 		}
 		
-		if (orientation == 0) {
+		if (orientation == LinearLayout.HORIZONTAL) {
 			LinearLayout.LayoutParams  lpLayout = new LinearLayout.LayoutParams (0, LinearLayout.LayoutParams.MATCH_PARENT);
 			lpLayout.weight = weight02;
 			// addView(View) keeps the view's own layout params. getContentView must therefore
 			// apply lpLayout to the view it returns, or weight02 does not take effect.
 			rootView.addView(getContentView(lpLayout));
-		}else if (orientation == 1) {
+		}else if (orientation == LinearLayout.VERTICAL) {
 			LinearLayout.LayoutParams  lpLayout = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			lpLayout.weight = weight02;
 			rootView.addView(getContentView(lpLayout));
 		}
 		
-		if (orientation == 0) {
+		if (orientation == LinearLayout.HORIZONTAL) {
 			ImageView image = new ImageView(this);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			String customImg = "res/"+"frame/frame_right.png";
@@ -314,7 +314,7 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 			LinearLayout.LayoutParams  lpLayout = new LinearLayout.LayoutParams (0, LinearLayout.LayoutParams.MATCH_PARENT);
 			lpLayout.weight = weight03;
 			rootView.addView(image, lpLayout);
-		}else if (orientation == 1) {
+		}else if (orientation == LinearLayout.VERTICAL) {
 			ImageView image = new ImageView(this);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			String customImg = "res/"+"frame/frame_bottom.png";

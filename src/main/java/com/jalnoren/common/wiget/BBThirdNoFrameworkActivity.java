@@ -145,11 +145,11 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
         float proportionH = h_screen / BASE_HEIGHT;
 
         // 图层容器的属性改变
-        int orientaion;
+        int orientation;
         // The smaller scale factor wins so the content keeps the base aspect ratio and fits on
         // screen. A relatively wider screen leaves empty bands on the left and right.
         if (proportionW > proportionH) {
-            orientaion = LinearLayout.HORIZONTAL;
+            orientation = LinearLayout.HORIZONTAL;
             glvHeight = h_screen;
             glvWidth = BASE_WIDTH * proportionH;
             glvTop = 0;
@@ -160,7 +160,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             weight02 = (int) (glvWidth / (float) w_screen * 100);
             weight01 = weight03 = (100 - weight02) / 2;
         } else if (proportionW < proportionH) {
-            orientaion = LinearLayout.VERTICAL;
+            orientation = LinearLayout.VERTICAL;
             glvWidth = w_screen;
             glvHeight = BASE_HEIGHT * proportionW;
             glvTop = (h_screen - glvHeight) / 2;
@@ -169,7 +169,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             weight02 = (int) (glvHeight / (float) h_screen * 100);
             weight01 = weight03 = (100 - weight02) / 2;
         } else {// 等比例 不设置边框
-            orientaion = -1;
+            orientation = -1;
             glvHeight = h_screen;
             glvWidth = w_screen;
 
@@ -179,11 +179,11 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
         LinearLayout.LayoutParams linearlayout_params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         LinearLayout rootView = new LinearLayout(this);
-        rootView.setOrientation(orientaion);
+        rootView.setOrientation(orientation);
         rootView.setLayoutParams(linearlayout_params);
         // Children are added in order: leading band, content, trailing band. LinearLayout lays
         // them out in insertion order, so this order decides which band is drawn on which side.
-        if (orientaion == LinearLayout.HORIZONTAL) {// 横向排列时添加左右边框
+        if (orientation == LinearLayout.HORIZONTAL) {// 横向排列时添加左右边框
             // ==================添加左边边框========================
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -211,7 +211,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             params.weight = weight01;
             rootView.addView(image, params);
             // ===================end====================
-        } else if (orientaion == LinearLayout.VERTICAL) {
+        } else if (orientation == LinearLayout.VERTICAL) {
             // ==================添加顶部边框========================
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -241,13 +241,13 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             // ===================end====================
         }
 
-        if (orientaion == LinearLayout.HORIZONTAL) {
+        if (orientation == LinearLayout.HORIZONTAL) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT);
             params.weight = weight02;
             // addView is given no params here, so the returned view must already carry the params
             // passed to getContentView.
             rootView.addView(getContentView(params));
-        } else if (orientaion == LinearLayout.VERTICAL) {
+        } else if (orientation == LinearLayout.VERTICAL) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
             params.weight = weight02;
             rootView.addView(getContentView(params));
@@ -259,7 +259,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             rootView.addView(getContentView(params));
         }
 
-        if (orientaion == LinearLayout.HORIZONTAL) {// 横向排列时添加左右边框
+        if (orientation == LinearLayout.HORIZONTAL) {// 横向排列时添加左右边框
             // ==================添加右边边框========================
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -284,7 +284,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             params.weight = weight03;
             rootView.addView(image, params);
             // ===================end====================
-        } else if (orientaion == LinearLayout.VERTICAL) {
+        } else if (orientation == LinearLayout.VERTICAL) {
             // ==================添加底部边框========================
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -360,7 +360,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
 
         if (ReflectFrameworkConstUtil.getStaticPropertyB_S("SCREEN_PROTRAIT")) {// 如果是竖屏模式
             if (FrameType.EMPTY == leftFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) null));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == leftFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) lfr));
             } else if (FrameType.DRAWABLE == leftFrameType) {
@@ -368,7 +368,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             }
         } else {// 横屏模式
             if (FrameType.EMPTY == leftFrameType) {
-                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (String) null));
+                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, null));
             } else if (FrameType.ASSERT == leftFrameType) {
                 rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (String) lfr));
             } else if (FrameType.DRAWABLE == leftFrameType) {
@@ -387,7 +387,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
 
         if (ReflectFrameworkConstUtil.getStaticPropertyB_S("SCREEN_PROTRAIT")) {// 如果是竖屏模式
             if (FrameType.EMPTY == rightFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) null));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == rightFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) rfr));
             } else if (FrameType.DRAWABLE == rightFrameType) {
@@ -395,7 +395,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             }
         } else {// 横屏模式
             if (FrameType.EMPTY == rightFrameType) {
-                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (String) null));
+                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, null));
             } else if (FrameType.ASSERT == rightFrameType) {
                 rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (String) rfr));
             } else if (FrameType.DRAWABLE == rightFrameType) {
@@ -417,7 +417,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
 
         if (ReflectFrameworkConstUtil.getStaticPropertyB_S("SCREEN_PROTRAIT")) {// 如果是竖屏模式
             if (FrameType.EMPTY == topFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) null));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == topFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) tfr));
             } else if (FrameType.DRAWABLE == topFrameType) {
@@ -425,7 +425,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             }
         } else {// 横屏模式
             if (FrameType.EMPTY == topFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) null));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == topFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) tfr));
             } else if (FrameType.DRAWABLE == topFrameType) {
@@ -447,7 +447,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
 
         if (ReflectFrameworkConstUtil.getStaticPropertyB_S("SCREEN_PROTRAIT")) {// 如果是竖屏模式
             if (FrameType.EMPTY == bottomFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) null));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == bottomFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) bfr));
             } else if (FrameType.DRAWABLE == bottomFrameType) {
@@ -455,7 +455,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             }
         } else {// 横屏模式
             if (FrameType.EMPTY == bottomFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) null));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == bottomFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) bfr));
             } else if (FrameType.DRAWABLE == bottomFrameType) {
@@ -467,15 +467,13 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
     /**
      * Sizes and margins are truncated to int, and the drawable is set as the background.
      */
-    private ImageView createBoard(float top, float left, float width, float height, int BgRes) {
-        int iwidth = (int) width;
-        int iheight = (int) height;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(iwidth, iheight);
+    private ImageView createBoard(float top, float left, float width, float height, int bgRes) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) width, (int) height);
         params.topMargin = (int) top;
         params.leftMargin = (int) left;
         ImageView image = new ImageView(this);
         image.setLayoutParams(params);
-        image.setBackgroundResource(BgRes);
+        image.setBackgroundResource(bgRes);
         return image;
     }
 
@@ -483,19 +481,17 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
      * A null or empty path gives a plain black band. Otherwise the asset is decoded and stretched
      * with FIT_XY.
      */
-    private ImageView createBoard(float top, float left, float width, float height, String BgRes) {
-        int iwidth = (int) width;
-        int iheight = (int) height;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(iwidth, iheight);
+    private ImageView createBoard(float top, float left, float width, float height, String bgRes) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) width, (int) height);
         params.topMargin = (int) top;
         params.leftMargin = (int) left;
         ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setLayoutParams(params);
-        if (BgRes != null && !"".equals(BgRes)) {
+        if (bgRes != null && !"".equals(bgRes)) {
             InputStream is = null;
             try {
-                is = getAssets().open(BgRes);
+                is = getAssets().open(bgRes);
             } catch (IOException e) {
                 e.printStackTrace();
             }
