@@ -341,7 +341,7 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
 
     private void showEndDialog(float frame, String rgbt, String backBtnImage, String backBtnEventName,
                                String dialogImage, int dialogImageX, int dialogImageY, String homeBtnImage, String homeBtnEventName, int homeBtnImageX,
-                               int HomeBtnImageY, String rePlayBtnImage, String rePlayBtnEventName, int rePlayBtnImageX, int rePlayBtnImageY) {
+                               int homeBtnImageY, String rePlayBtnImage, String rePlayBtnEventName, int rePlayBtnImageX, int rePlayBtnImageY) {
         // The tint is added to mEndLayout before the dialog, so the dialog draws on top of it.
         createDarkLayout(rgbt);
         if (mBBVideoView != null) {
@@ -353,7 +353,7 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
         FrameLayout mFrameLayout = createDialogLayout();
 
         createImage(mFrameLayout, dialogImage, dialogImageX, dialogImageY);
-        createBtn(mFrameLayout, homeBtnImage, homeBtnImageX, HomeBtnImageY, new HomeBtnClickListener());
+        createBtn(mFrameLayout, homeBtnImage, homeBtnImageX, homeBtnImageY, new HomeBtnClickListener());
         createBtn(mFrameLayout, rePlayBtnImage, rePlayBtnImageX, rePlayBtnImageY, new RePlayBtnClickListener());
 
         // The back button is not added again on replay.

@@ -38,7 +38,7 @@ public class VideoBo extends BaseBo{
 	public static void playCustomMovie(String path, String soundPath, int fnCallback, float frame, String rgbt, 
 				String backBtnImage, String backBtnEventName, String dialogImage, int dialogImageX, int dialogImageY, 
 				
-				String homeBtnImage, String homeBtnEventName, int homeBtnImageX, int HomeBtnImageY,
+				String homeBtnImage, String homeBtnEventName, int homeBtnImageX, int homeBtnImageY,
 				String rePlayBtnImage, String rePlayBtnEventName, int rePlayBtnImageX, int rePlayBtnImageY) {
 		try {
 			Plugin p = plugins.get(ConstPlugin.NAME_VIDEOVIEW);
@@ -48,7 +48,7 @@ public class VideoBo extends BaseBo{
 					ReflectUtil.invokeMethod(p, "playCustomMovie", 
 								new Object[]{path, soundPath, fnCallback, frame, rgbt, backBtnImage, backBtnEventName,
 									dialogImage, dialogImageX, dialogImageY, homeBtnImage, homeBtnEventName, homeBtnImageX, 
-									HomeBtnImageY, rePlayBtnImage, rePlayBtnEventName, rePlayBtnImageX, rePlayBtnImageY});
+									homeBtnImageY, rePlayBtnImage, rePlayBtnEventName, rePlayBtnImageX, rePlayBtnImageY});
 				}catch (Exception e) {
 					e.printStackTrace();
 					System.err.println("[PluginVideoView]playCustomMovie() reflect fail!");
