@@ -109,10 +109,7 @@ public class PluginBox extends Plugin {
 	 * @return String 返回类型
 	 */
 	public String getKeyChain(String key) {
-
-		String value = BBKeyChainUtil.getKeyChain(key);
-
-		return value;
+		return BBKeyChainUtil.getKeyChain(key);
 	}
 
 	/**
@@ -122,10 +119,7 @@ public class PluginBox extends Plugin {
 	 * @return boolean 返回类型
 	 */
 	public boolean deleteKeyChain(String key) {
-
-		boolean result = BBKeyChainUtil.deleteKeyChain(key);
-
-		return result;
+		return BBKeyChainUtil.deleteKeyChain(key);
 	}
 
 	/**
@@ -135,10 +129,7 @@ public class PluginBox extends Plugin {
 	 * @return boolean 返回类型
 	 */
 	public boolean containsKeyChain(String key) {
-
-		boolean result = BBKeyChainUtil.containsKeyChain(key);
-
-		return result;
+		return BBKeyChainUtil.containsKeyChain(key);
 	}
 
 	/**
@@ -147,10 +138,7 @@ public class PluginBox extends Plugin {
 	 * @return boolean 返回类型
 	 */
 	public boolean loadKeychainStream(String key, String path) {
-
-		boolean result = BBKeyChainUtil.loadKeychainStream(key, path);
-
-		return result;
+		return BBKeyChainUtil.loadKeychainStream(key, path);
 	}
 
 
@@ -160,9 +148,6 @@ public class PluginBox extends Plugin {
 	 * @return boolean 返回类型
 	 */
 	public boolean saveKeychainStream(String key, String path) {
-
-		boolean result = BBKeyChainUtil.saveKeychainStream(key, path);
-
-		return result;
+		return BBKeyChainUtil.saveKeychainStream(key, path);
 	}
 }

@@ -107,7 +107,7 @@ public class BBKeyChainUtil {
         String value = "";
         if (keyChainPo != null) {
             if (key != null && !"".equals(key)) {
-                value = (String) keyChainPo.getInfos().get(key);
+                value = keyChainPo.getInfos().get(key);
             }
         }
 
@@ -165,11 +165,10 @@ public class BBKeyChainUtil {
      */
     public static boolean loadKeychainStream(String key, String path) {
         String srcPath = getKeyChain(key);
-        String desPath = path;
         if (srcPath != null) {
             try {
                 FileInputStream fis = new FileInputStream(srcPath);
-                FileOutputStream fos = new FileOutputStream(desPath);
+                FileOutputStream fos = new FileOutputStream(path);
 
                 IOUtils.copy(fis, fos);
                 fis.close();
@@ -202,8 +201,7 @@ public class BBKeyChainUtil {
                 if (!SDCardUtil.checkDirExist(jalnorenTempDir)) {
                     SDCardUtil.createDir2SDCard(jalnorenTempDir);
                 }
-                String srcPath = path;
-                String[] srcPathArray = srcPath.split("\\.");
+                String[] srcPathArray = path.split("\\.");
                 String extension = srcPathArray[srcPathArray.length - 1];
 
                 String tempPath = jalnorenTempDir + System.currentTimeMillis() + "." + extension;
@@ -213,9 +211,7 @@ public class BBKeyChainUtil {
                 IOUtils.copy(fis, fos);
                 fis.close();
                 fos.close();
-                String value = tempPath;
-
-                setKeyChain(key, value);
+                setKeyChain(key, tempPath);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
