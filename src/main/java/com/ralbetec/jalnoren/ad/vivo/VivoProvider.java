@@ -36,16 +36,16 @@ public class VivoProvider extends BaseAdProvider {
     public Class getHelperClass(Context context, AdParam.Base helper) {
         // Returns null when the ad type or hybrid type has no Vivo helper, so callers must handle
         // a null class.
-        Class cla = null;
+        Class helperClass = null;
         if (helper instanceof AdParam.Banner) {
             // Hybrid type 0 maps to the plain helper and 1 to the native-based one; any other
             // value yields null.
             switch (helper.getHybridType()) {
                 case 0:
-                    cla = VivoBannerHelper.class;
+                    helperClass = VivoBannerHelper.class;
                     break;
                 case 1:
-                    cla = VivoNativeBannerHelper.class;
+                    helperClass = VivoNativeBannerHelper.class;
                     break;
                 default:
                     break;
@@ -54,10 +54,10 @@ public class VivoProvider extends BaseAdProvider {
         } else if (helper instanceof AdParam.Splash) {
             switch (helper.getHybridType()) {
                 case 0:
-                    cla = VivoSplashHelper.class;
+                    helperClass = VivoSplashHelper.class;
                     break;
                 case 1:
-                    cla = VivoNativeSplashHelper.class;
+                    helperClass = VivoNativeSplashHelper.class;
                     break;
                 default:
                     break;
@@ -66,10 +66,10 @@ public class VivoProvider extends BaseAdProvider {
         } else if (helper instanceof AdParam.Interstitial) {
             switch (helper.getHybridType()) {
                 case 0:
-                    cla = VivoInterstitialHelper.class;
+                    helperClass = VivoInterstitialHelper.class;
                     break;
                 case 1:
-                    cla = VivoNativeInterstitialHelper.class;
+                    helperClass = VivoNativeInterstitialHelper.class;
                     break;
                 default:
                     break;
@@ -79,7 +79,7 @@ public class VivoProvider extends BaseAdProvider {
             // Full-screen video has only a hybrid type 0 helper.
             switch (helper.getHybridType()) {
                 case 0:
-                    cla = VivoFullVideoHelper.class;
+                    helperClass = VivoFullVideoHelper.class;
                     break;
                 default:
                     break;
@@ -87,23 +87,23 @@ public class VivoProvider extends BaseAdProvider {
 
         } else if (helper instanceof AdParam.RewardVideo) {
             // Reward video and native ads ignore the hybrid type.
-            cla = VivoRewardVideoHelper.class;
+            helperClass = VivoRewardVideoHelper.class;
 
         } else if (helper instanceof AdParam.Native) {
-            cla = VivoNativeHelper.class;
+            helperClass = VivoNativeHelper.class;
 
         } else if (helper instanceof AdParam.VideoPatch) {
             // Video patch exists only as hybrid type 1.
             switch (helper.getHybridType()) {
                 case 1:
-                    cla = VivoNativeVideoPatchHelper.class;
+                    helperClass = VivoNativeVideoPatchHelper.class;
                     break;
                 default:
                     break;
             }
         }
 
-        return cla;
+        return helperClass;
     }
 
     @Override

@@ -138,8 +138,8 @@ public class VivoNativeHelper extends BaseNativeHelper {
                 // Only the first bean is checked against the required elements. If it fails, the
                 // whole batch fails with 50012, and the message carries elementList as the check
                 // filled it.
-                if (!(beans.isEmpty())) {
-                    if (!(meetNativeElement(adParam, beans.get(0), elementList))) {
+                if (!beans.isEmpty()) {
+                    if (!meetNativeElement(adParam, beans.get(0), elementList)) {
                         callbackRequestFail(adParam, listener, 50012,
                                 CoreErrorCode.getErrorMessage(50012,
                                         StringUtil.objectToString(elementList)));

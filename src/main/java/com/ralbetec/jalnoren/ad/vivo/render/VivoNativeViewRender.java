@@ -74,8 +74,8 @@ public class VivoNativeViewRender extends BaseNativeViewRender {
         }
     }
 
-    private void renderAd(Context context, Object object, ViewGroup BannerAdContainer, ViewGroup nativeAdContainer, int mode, ViewGroup adContainer, ViewGroup videoLayout, List<ImageView> imageViewList, List<View> clickViewList, final IBaseNativeViewListener listener) {
-        NativeResponse response = ((NativeResponse) object);
+    private void renderAd(Context context, Object object, ViewGroup bannerAdContainer, ViewGroup nativeAdContainer, int mode, ViewGroup adContainer, ViewGroup videoLayout, List<ImageView> imageViewList, List<View> clickViewList, final IBaseNativeViewListener listener) {
+        NativeResponse response = (NativeResponse) object;
         // Without an ad container, wrap the first child of the native container in a new VivoNativeAdContainer
         if (adContainer == null) {
             if (nativeAdContainer != null && nativeAdContainer.getChildCount() >= 1) {
@@ -84,7 +84,7 @@ public class VivoNativeViewRender extends BaseNativeViewRender {
                 // puts the wrapper back in the child's old slot.
                 nativeAdContainer.removeViewAt(0);
                 adContainer = new VivoNativeAdContainer(context);
-                adContainer.addView(child, -1, -1);
+                adContainer.addView(child, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 nativeAdContainer.addView(adContainer, 0);
             } else {
                 if (listener != null) {
@@ -104,10 +104,9 @@ public class VivoNativeViewRender extends BaseNativeViewRender {
                 // every video render.
                 clickViewList.add(videoLayout);
                 videoView = new NativeVideoView(context);
-                // Any earlier video view is removed so only the new one fills the layout (-1, -1
-                // is match-parent).
+                // Any earlier video view is removed so only the new one fills the layout.
                 videoLayout.removeAllViews();
-                videoLayout.addView(videoView, -1, -1);
+                videoLayout.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // 注册数据
                 response.registerView((VivoNativeAdContainer) adContainer, null, null, videoView);
 
