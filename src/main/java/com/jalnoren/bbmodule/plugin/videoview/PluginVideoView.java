@@ -43,7 +43,7 @@ public class PluginVideoView extends Plugin {
                           Boolean isShowControllerBar, Float fDurationTime, Float scaleScreenRate, Float startScreenMap_Width,
                           Float startScreenMap_Height, String closeButtonFile) {
 
-        String mVideoPath = videoPath, mSoundPath = soundPath;
+        String mVideoPath = videoPath;
 
         if (mVideoPath != null && !"".equals(mVideoPath)) {
             // Removes every "assets/" in the path, so "assets/video/a.mp4" becomes "video/a.mp4".
@@ -55,7 +55,7 @@ public class PluginVideoView extends Plugin {
         Bundle bundle = new Bundle();
         // These keys must match the constants that VideoActivity reads.
         bundle.putString("videoPath", mVideoPath);
-        bundle.putString("soundPath", mSoundPath);
+        bundle.putString("soundPath", soundPath);
         // putBoolean takes a primitive, so a null Boolean argument throws NullPointerException
         // when it is unboxed.
         bundle.putBoolean("isShowButtonClose", isShowButtonClose);

@@ -73,8 +73,7 @@ public class ReflectFrameworkConstUtil {
 		// throws, the catch handles it, and false is left in place.
 		boolean outbol = false;
 		try {
-			Object inobj = ReflectUtil.getStaticProperty(CLASSNAME, name);
-			outbol = (Boolean)inobj;
+			outbol = (Boolean) ReflectUtil.getStaticProperty(CLASSNAME, name);
 		}catch (Exception e) {
 			System.err.println("[Const] " + name + " reflect fail!");
 			e.printStackTrace();
@@ -86,10 +85,9 @@ public class ReflectFrameworkConstUtil {
 	public static long getStaticPropertyL_S(String name){
 		long outint = 0;
 		try {
-			Object inobj = ReflectUtil.getStaticProperty(CLASSNAME, name);
 			// The cast needs an exact Long. An Integer field throws ClassCastException here, and
 			// the method returns 0.
-			outint = (Long)inobj;
+			outint = (Long) ReflectUtil.getStaticProperty(CLASSNAME, name);
 		}catch (Exception e) {
 			System.err.println("[Const] " + name + " reflect fail!");
 			e.printStackTrace();
@@ -103,8 +101,7 @@ public class ReflectFrameworkConstUtil {
 		// holding a Long fails the cast and yields 0.
 		long outint = 0;
 		try {
-			Object inobj = ReflectUtil.getStaticProperty(CLASSNAME, name);
-			outint = (Integer)inobj;
+			outint = (Integer) ReflectUtil.getStaticProperty(CLASSNAME, name);
 		}catch (Exception e) {
 			System.err.println("[Const] " + name + " reflect fail!");
 			e.printStackTrace();
@@ -118,8 +115,7 @@ public class ReflectFrameworkConstUtil {
 		// apart.
 		String outstr = null;
 		try {
-			Object inobj = ReflectUtil.getStaticProperty(CLASSNAME, name);
-			outstr = (String)inobj;
+			outstr = (String) ReflectUtil.getStaticProperty(CLASSNAME, name);
 		}catch (Exception e) {
 			System.err.println("[Const] " + name + " reflect fail!");
 			e.printStackTrace();
@@ -133,8 +129,7 @@ public class ReflectFrameworkConstUtil {
 		// indexing.
 		String[] outarrStr = null;
 		try {
-			Object inobj = ReflectUtil.getStaticProperty(CLASSNAME, name);
-			outarrStr = (String[])inobj;
+			outarrStr = (String[]) ReflectUtil.getStaticProperty(CLASSNAME, name);
 		}catch (Exception e) {
 			System.err.println("[Const] " + name + " reflect fail!");
 			e.printStackTrace();
@@ -148,8 +143,7 @@ public class ReflectFrameworkConstUtil {
 		// cast.
 		String[][] outarrStr2 = null;
 		try {
-			Object inobj = ReflectUtil.getStaticProperty(CLASSNAME, name);
-			outarrStr2 = (String[][])inobj;
+			outarrStr2 = (String[][]) ReflectUtil.getStaticProperty(CLASSNAME, name);
 		}catch (Exception e) {
 			System.err.println("[Const] " + name + " reflect fail!");
 			e.printStackTrace();
