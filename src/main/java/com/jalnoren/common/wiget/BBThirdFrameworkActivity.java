@@ -350,10 +350,10 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 	 private int weight01 ;
 	 private int weight02 ;
 	 private int weight03 ; 
-	 private Object lfr ;
-	 private Object rfr ;
-	 private Object tfr ;
-	 private Object bfr ;	
+	 private Object leftFrameRes ;
+	 private Object rightFrameRes ;
+	 private Object topFrameRes ;
+	 private Object bottomFrameRes ;	
 	 		
 	  
 	/**
@@ -362,19 +362,19 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 	 */
 	protected void setLeftFrame(Object res,FrameType frameType){
 		 leftFrameType = frameType;
-		 lfr = res;
+		 leftFrameRes = res;
     }
 	protected void setRightFrame(Object res,FrameType frameType){
 		 rightFrameType = frameType;
-		 rfr = res;
+		 rightFrameRes = res;
     }
 	protected void setTopFrame(Object res,FrameType frameType){
 		 topFrameType = frameType;
-		 tfr = res;
+		 topFrameRes = res;
     }
 	protected void setBottomFrame(Object res,FrameType frameType){
 		 bottomFrameType = frameType;
-		 bfr = res;
+		 bottomFrameRes = res;
     }	
 	/**
 	 * In portrait the bar spans glvWidth and half the leftover height. Otherwise it spans half the
@@ -392,21 +392,21 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,null));
 			}else 
 			if(FrameType.ASSERT ==  leftFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)lfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)leftFrameRes));
 			}else 
 			if(FrameType.DRAWABLE ==  leftFrameType){
 				// The Integer is unboxed and goes to the resource-id overload.
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)lfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)leftFrameRes));
 			}
 		} else {
 			if(FrameType.EMPTY ==  leftFrameType){
 				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,null));
 			}else 
 			if(FrameType.ASSERT ==  leftFrameType){
-				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,(String)lfr));
+				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,(String)leftFrameRes));
 			}else 
 			if(FrameType.DRAWABLE ==  leftFrameType){
-				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,(Integer)lfr));
+				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,(Integer)leftFrameRes));
 			}
 		}
 	}
@@ -420,20 +420,20 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,null));
 			}else 
 			if(FrameType.ASSERT ==  rightFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)rfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)rightFrameRes));
 			}else 
 			if(FrameType.DRAWABLE ==  rightFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)rfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)rightFrameRes));
 			}
 		} else {
 			if(FrameType.EMPTY ==  rightFrameType){
 				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,null));
 			}else 
 			if(FrameType.ASSERT ==  rightFrameType){
-				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,(String)rfr));
+				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,(String)rightFrameRes));
 			}else 
 			if(FrameType.DRAWABLE ==  rightFrameType){
-				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,(Integer)rfr));
+				rootview.addView(createBoard(0,0,(screenWidth - glvWidth)/2,glvHeight,(Integer)rightFrameRes));
 			}
 		}
 	}
@@ -447,20 +447,20 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,null));
 			}else 
 			if(FrameType.ASSERT ==  topFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)tfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)topFrameRes));
 			}else 
 			if(FrameType.DRAWABLE ==  topFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)tfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)topFrameRes));
 			}
 		} else {
 			if(FrameType.EMPTY ==  topFrameType){
 				 rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,null));
 			}else 
 			if(FrameType.ASSERT ==  topFrameType){
-				 rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)tfr));
+				 rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)topFrameRes));
 			}else 
 			if(FrameType.DRAWABLE ==  topFrameType){
-				 rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)tfr));
+				 rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)topFrameRes));
 			}
 		}
 	}
@@ -475,10 +475,10 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,null));
 			}else 
 			if(FrameType.ASSERT ==  bottomFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)bfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)bottomFrameRes));
 			}else 
 			if(FrameType.DRAWABLE ==  bottomFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)bfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)bottomFrameRes));
 			}
 		} else {
 			if(FrameType.EMPTY ==  bottomFrameType){
@@ -486,11 +486,11 @@ public abstract class BBThirdFrameworkActivity extends Activity {
 
 			}else 
 			if(FrameType.ASSERT ==  bottomFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)bfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(String)bottomFrameRes));
 
 			}else 
 			if(FrameType.DRAWABLE ==  bottomFrameType){
-				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)bfr));
+				rootview.addView(createBoard(0,0,glvWidth,(screenHeight - glvHeight)/2,(Integer)bottomFrameRes));
 
 			}
 		}

@@ -66,7 +66,7 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
      * Each field holds a String asset path for ASSERT or an Integer drawable id for DRAWABLE,
      * matching its FrameType.
      */
-    private Object lfr, rfr, tfr, bfr;
+    private Object leftFrameRes, rightFrameRes, topFrameRes, bottomFrameRes;
 
     protected enum FrameType {
         DRAWABLE, ASSERT, EMPTY
@@ -325,24 +325,24 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
      * The resource must match the type. The add*Bord methods cast to String for ASSERT and to
      * Integer for DRAWABLE, and a mismatch throws ClassCastException.
      */
-    protected void setLeftFrame(Object lfres, FrameType lt) {
-        leftFrameType = lt;
-        lfr = lfres;
+    protected void setLeftFrame(Object res, FrameType frameType) {
+        leftFrameType = frameType;
+        leftFrameRes = res;
     }
 
-    protected void setRightFrame(Object rfres, FrameType rt) {
-        rightFrameType = rt;
-        rfr = rfres;
+    protected void setRightFrame(Object res, FrameType frameType) {
+        rightFrameType = frameType;
+        rightFrameRes = res;
     }
 
-    protected void setTopFrame(Object tfres, FrameType tt) {
-        topFrameType = tt;
-        tfr = tfres;
+    protected void setTopFrame(Object res, FrameType frameType) {
+        topFrameType = frameType;
+        topFrameRes = res;
     }
 
-    protected void setBottomFrame(Object bfres, FrameType bt) {
-        bottomFrameType = bt;
-        bfr = bfres;
+    protected void setBottomFrame(Object res, FrameType frameType) {
+        bottomFrameType = frameType;
+        bottomFrameRes = res;
     }
 
     /**
@@ -362,17 +362,17 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             if (FrameType.EMPTY == leftFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == leftFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) lfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) leftFrameRes));
             } else if (FrameType.DRAWABLE == leftFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) lfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) leftFrameRes));
             }
         } else {// 横屏模式
             if (FrameType.EMPTY == leftFrameType) {
                 rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, null));
             } else if (FrameType.ASSERT == leftFrameType) {
-                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (String) lfr));
+                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (String) leftFrameRes));
             } else if (FrameType.DRAWABLE == leftFrameType) {
-                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (Integer) lfr));
+                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (Integer) leftFrameRes));
             }
         }
     }
@@ -389,17 +389,17 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             if (FrameType.EMPTY == rightFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == rightFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) rfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) rightFrameRes));
             } else if (FrameType.DRAWABLE == rightFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) rfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) rightFrameRes));
             }
         } else {// 横屏模式
             if (FrameType.EMPTY == rightFrameType) {
                 rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, null));
             } else if (FrameType.ASSERT == rightFrameType) {
-                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (String) rfr));
+                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (String) rightFrameRes));
             } else if (FrameType.DRAWABLE == rightFrameType) {
-                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (Integer) rfr));
+                rootview.addView(createBoard(0, 0, (w_screen - glvWidth) / 2, glvHeight, (Integer) rightFrameRes));
             }
         }
     }
@@ -419,17 +419,17 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             if (FrameType.EMPTY == topFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == topFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) tfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) topFrameRes));
             } else if (FrameType.DRAWABLE == topFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) tfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) topFrameRes));
             }
         } else {// 横屏模式
             if (FrameType.EMPTY == topFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == topFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) tfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) topFrameRes));
             } else if (FrameType.DRAWABLE == topFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) tfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) topFrameRes));
             }
         }
     }
@@ -449,17 +449,17 @@ public abstract class BBThirdNoFrameworkActivity extends Activity {
             if (FrameType.EMPTY == bottomFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == bottomFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) bfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) bottomFrameRes));
             } else if (FrameType.DRAWABLE == bottomFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) bfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) bottomFrameRes));
             }
         } else {// 横屏模式
             if (FrameType.EMPTY == bottomFrameType) {
                 rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, null));
             } else if (FrameType.ASSERT == bottomFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) bfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (String) bottomFrameRes));
             } else if (FrameType.DRAWABLE == bottomFrameType) {
-                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) bfr));
+                rootview.addView(createBoard(0, 0, glvWidth, (h_screen - glvHeight) / 2, (Integer) bottomFrameRes));
             }
         }
     }
