@@ -30,11 +30,11 @@ public class PluginUmengUpdate extends Plugin {
         @Override
         public void handleMessage(Message msg) {
             // 读取框架常量中的Umeng AppKey和Channel
-            String mUmengAppKey = ReflectFrameworkConstUtil.getStaticPropertyS_S("UMENG_APPKEY").trim();
-            String mUmengChannel = ReflectFrameworkConstUtil.getStaticPropertyS_S("UMENG_CHANNEL").trim();
+            String umengAppKey = ReflectFrameworkConstUtil.getStaticPropertyS_S("UMENG_APPKEY").trim();
+            String umengChannel = ReflectFrameworkConstUtil.getStaticPropertyS_S("UMENG_CHANNEL").trim();
 
-            UmengUpdateAgent.setAppkey(mUmengAppKey);
-            UmengUpdateAgent.setChannel(mUmengChannel);
+            UmengUpdateAgent.setAppkey(umengAppKey);
+            UmengUpdateAgent.setChannel(umengChannel);
             // Limits the update check to Wi-Fi.
             UmengUpdateAgent.setUpdateOnlyWifi(true);
             UmengUpdateAgent.update(activity);

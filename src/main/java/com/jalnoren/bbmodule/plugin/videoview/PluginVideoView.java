@@ -43,18 +43,18 @@ public class PluginVideoView extends Plugin {
                           Boolean isShowControllerBar, Float fDurationTime, Float scaleScreenRate, Float startScreenMap_Width,
                           Float startScreenMap_Height, String closeButtonFile) {
 
-        String mVideoPath = videoPath;
+        String videoAssetPath = videoPath;
 
-        if (mVideoPath != null && !"".equals(mVideoPath)) {
+        if (videoAssetPath != null && !"".equals(videoAssetPath)) {
             // Removes every "assets/" in the path, so "assets/video/a.mp4" becomes "video/a.mp4".
             // The sound path is passed unchanged.
-            mVideoPath = StringUtils.replace(mVideoPath, "assets/", "");
+            videoAssetPath = StringUtils.replace(videoAssetPath, "assets/", "");
         }
 
         // 视频数据
         Bundle bundle = new Bundle();
         // These keys must match the constants that VideoActivity reads.
-        bundle.putString("videoPath", mVideoPath);
+        bundle.putString("videoPath", videoAssetPath);
         bundle.putString("soundPath", soundPath);
         // putBoolean takes a primitive, so a null Boolean argument throws NullPointerException
         // when it is unboxed.

@@ -243,11 +243,11 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
         createBackBtn(mRootLayout, backBtnImage, 50, gameHeight - 50, new BackBtnClickListener());
 
         mEndLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams mEndLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams endLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Added last so it draws above the video and the back button. It stays empty until
         // playback finishes.
-        mRootLayout.addView(mEndLayout, mEndLayoutParams);
+        mRootLayout.addView(mEndLayout, endLayoutParams);
 
         return mRootLayout;
     }
@@ -350,11 +350,11 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
             mBBVideoView.seekTo((int) (mBBVideoView.getDuration() * frame));
         }
 
-        FrameLayout mFrameLayout = createDialogLayout();
+        FrameLayout dialogLayout = createDialogLayout();
 
-        createImage(mFrameLayout, dialogImage, dialogImageX, dialogImageY);
-        createBtn(mFrameLayout, homeBtnImage, homeBtnImageX, homeBtnImageY, new HomeBtnClickListener());
-        createBtn(mFrameLayout, rePlayBtnImage, rePlayBtnImageX, rePlayBtnImageY, new RePlayBtnClickListener());
+        createImage(dialogLayout, dialogImage, dialogImageX, dialogImageY);
+        createBtn(dialogLayout, homeBtnImage, homeBtnImageX, homeBtnImageY, new HomeBtnClickListener());
+        createBtn(dialogLayout, rePlayBtnImage, rePlayBtnImageX, rePlayBtnImageY, new RePlayBtnClickListener());
 
         // The back button is not added again on replay.
         mRootLayout.removeView(backBtn);
@@ -420,23 +420,23 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
      */
     private void createImage(FrameLayout rootLayout, String path, int x, int y) {
 
-        Bitmap mBitmap = BitmapUtil.getBitmapFromAssets(this, path);
+        Bitmap bitmap = BitmapUtil.getBitmapFromAssets(this, path);
         // Integer division happens before scaling. A 101 px wide bitmap gives 50, and 50 * 1.5
         // gives 75.
-        int imageWidth = (int) (((mBitmap.getWidth() / 2) * scale));
-        int imageHight = (int) (((mBitmap.getHeight() / 2) * scale));
+        int imageWidth = (int) (((bitmap.getWidth() / 2) * scale));
+        int imageHight = (int) (((bitmap.getHeight() / 2) * scale));
 
-        BitmapDrawable mDrawable = new BitmapDrawable(getResources(), mBitmap);
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         // The margins put the image center at (x, y) in game units. y is measured from the bottom
         // of the game area.
         int imageLeftMargin = (int) (x * scale - imageWidth / 2);
         int imageTopMargin = (int) ((gameHeight - y) * scale - imageHight / 2);
 
-        ImageView mImageView = new ImageView(this);
-        mImageView.setBackground(mDrawable);
+        ImageView imageView = new ImageView(this);
+        imageView.setBackground(drawable);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageWidth, imageHight);
         params.setMargins(imageLeftMargin, imageTopMargin, 0, 0);
-        rootLayout.addView(mImageView, params);
+        rootLayout.addView(imageView, params);
     }
 
     /**
@@ -444,17 +444,17 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
      */
     private void createBackBtn(ViewGroup rootLayout, String path, int x, int y, View.OnClickListener listener) {
 
-        Bitmap mBitmap = BitmapUtil.getBitmapFromAssets(this, path);
+        Bitmap bitmap = BitmapUtil.getBitmapFromAssets(this, path);
         // Same sizing and placement rules as createImage.
-        int imageWidth = (int) (((mBitmap.getWidth() / 2) * scale));
-        int imageHight = (int) (((mBitmap.getHeight() / 2) * scale));
+        int imageWidth = (int) (((bitmap.getWidth() / 2) * scale));
+        int imageHight = (int) (((bitmap.getHeight() / 2) * scale));
 
-        BitmapDrawable mDrawable = new BitmapDrawable(getResources(), mBitmap);
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         int imageLeftMargin = (int) (x * scale - imageWidth / 2);
         int imageTopMargin = (int) ((gameHeight - y) * scale - imageHight / 2);
 
         backBtn = new Button(this);
-        backBtn.setBackground(mDrawable);
+        backBtn.setBackground(drawable);
         backBtn.setOnClickListener(listener);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, imageHight);
         params.setMargins(imageLeftMargin, imageTopMargin, 0, 0);
@@ -467,17 +467,17 @@ public class CustomVideoActivity extends BBThirdFrameworkActivity implements BBV
     private void createBtn(ViewGroup rootLayout, String path, int x, int y, View.OnClickListener listener) {
 
         // Same sizing and placement rules as createImage.
-        Bitmap mBitmap = BitmapUtil.getBitmapFromAssets(this, path);
+        Bitmap bitmap = BitmapUtil.getBitmapFromAssets(this, path);
 
-        int imageWidth = (int) (((mBitmap.getWidth() / 2) * scale));
-        int imageHight = (int) (((mBitmap.getHeight() / 2) * scale));
+        int imageWidth = (int) (((bitmap.getWidth() / 2) * scale));
+        int imageHight = (int) (((bitmap.getHeight() / 2) * scale));
 
-        BitmapDrawable mDrawable = new BitmapDrawable(getResources(), mBitmap);
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         int imageLeftMargin = (int) (x * scale - imageWidth / 2);
         int imageTopMargin = (int) ((gameHeight - y) * scale - imageHight / 2);
 
         Button btn = new Button(this);
-        btn.setBackground(mDrawable);
+        btn.setBackground(drawable);
         btn.setOnClickListener(listener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageWidth, imageHight);
         params.setMargins(imageLeftMargin, imageTopMargin, 0, 0);
